@@ -18,11 +18,11 @@ import com.alibaba.fastjson.JSON;
 import com.ralbemex.data.CreditScoreLevelData;
 import com.ralbemex.data.CreditXybData;
 import com.ralbemex.data.CreditXybLevelData;
-import com.ralbemex.e.RequestParams;
-import com.ralbemex.e.a.ResponseCallback;
-import com.ralbemex.e.b.RequestBuilder;
-import com.ralbemex.g.ConfigPrefs;
-import com.ralbemex.g.LogUtil;
+import com.ralbemex.net.RequestParams;
+import com.ralbemex.net.callback.ResponseCallback;
+import com.ralbemex.net.request.RequestBuilder;
+import com.ralbemex.util.ConfigPrefs;
+import com.ralbemex.util.LogUtil;
 import com.ralbemex.ui.CommonDialog;
 import com.ralbemex.ui.CreditScoresDashboard;
 import com.ralbemex.zxbg1.R;
@@ -267,7 +267,7 @@ public class FragmentCIXyb extends Fragment implements View.OnClickListener {
 	private void requestData(final boolean needAnimation) {
 		String url = ConfigPrefs.getInstance(getActivity()).getCreditUrl();
 		HashMap<String, String> params = RequestParams
-				.getCommonParams(getActivity());
+				.getBaseParams(getActivity());
 		new RequestBuilder.Builder().url(url).params(params)
 				.enqueue(new ResponseCallback<JSONObject>() {
 					@Override
