@@ -130,6 +130,9 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
                         data.setChoosePathData(choosePathDatas);
 
                         detailDates.add(data);
+                    }
+                    // Saved once, after the loop, so the caches hold each row once.
+                    if (!detailDates.isEmpty()) {
                         saveQualifications(detailDates);
                     }
                     LogUtil.log("FragmentHouseQualification", "dataversion=nativDatas" + detailDates.toString());
