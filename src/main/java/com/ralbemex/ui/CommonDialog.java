@@ -14,50 +14,33 @@ public class CommonDialog extends AlertDialog {
     }
 
     public static class Builder {
-        private final Context context;
-        private String title;
-        private String message;
-        private String positiveText;
-        private DialogInterface.OnClickListener positiveListener;
-        private String negativeText;
-        private DialogInterface.OnClickListener negativeListener;
+        private final CommonDialog dialog;
 
         public Builder(Context context) {
-            this.context = context;
+            dialog = new CommonDialog(context);
         }
 
         public Builder setTitle(String title) {
-            this.title = title;
+            dialog.setTitle(title);
             return this;
         }
 
         public Builder setMessage(String message) {
-            this.message = message;
+            dialog.setMessage(message);
             return this;
         }
 
         public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            positiveText = text;
-            positiveListener = listener;
+            dialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
         public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            negativeText = text;
-            negativeListener = listener;
+            dialog.setButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 
         public CommonDialog create() {
-            CommonDialog dialog = new CommonDialog(context);
-            dialog.setTitle(title);
-            dialog.setMessage(message);
-            if (positiveText != null) {
-                dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
-            }
-            if (negativeText != null) {
-                dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
-            }
             return dialog;
         }
     }

@@ -1,10 +1,6 @@
 package com.ralbemex.credit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -102,6 +98,10 @@ public class CreditScoreTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private String opened(int id) {
+        return click(id).getComponent().getClassName();
+    }
+
     @Test
     public void servedAnswerFillsTheScreenAndTheCache() throws Exception {
         start(true, ANSWER);
@@ -126,7 +126,7 @@ public class CreditScoreTest {
     public void loggedInActionsOpenTheirScreens() throws Exception {
         start(true, ANSWER);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.red_point).getVisibility());
-        assertEquals(CreditPrivilegeActivity.class.getName(), click(R.id.credit_privilege).getComponent().getClassName());
+        assertEquals(CreditPrivilegeActivity.class.getName(), opened(R.id.credit_privilege));
         assertEquals(View.GONE, activity.findViewById(R.id.red_point).getVisibility());
         assertEquals(2, ConfigPrefs.getInstance(app).getInt("credit_privilege_count", 0));
         Intent share = click(R.id.scores_sort);
@@ -134,13 +134,13 @@ public class CreditScoreTest {
         assertEquals(620, share.getIntExtra("scores", 0));
         assertEquals("信用良", share.getStringExtra("comment"));
         assertEquals("不必仰望别人|自己亦是风景", share.getStringExtra("levelstr"));
-        assertEquals(CardBillMangerActivity.class.getName(), click(R.id.xyk).getComponent().getClassName());
+        assertEquals(CardBillMangerActivity.class.getName(), opened(R.id.xyk));
         Intent gjj = click(R.id.gjj);
         assertEquals("获取公积金", gjj.getStringExtra("WEBPAGE_TITLE"));
         assertEquals("http://localhost/gjj", gjj.getStringExtra("WEBPAGE_URL"));
         assertEquals("查看社保", click(R.id.sb).getStringExtra("WEBPAGE_TITLE"));
-        assertEquals(CreditScoresHistoryActivity.class.getName(), click(R.id.credit_scores).getComponent().getClassName());
-        assertEquals(CreditInfoMainActivity.class.getName(), click(R.id.zx).getComponent().getClassName());
+        assertEquals(CreditScoresHistoryActivity.class.getName(), opened(R.id.credit_scores));
+        assertEquals(CreditInfoMainActivity.class.getName(), opened(R.id.zx));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class CreditScoreTest {
         ShadowToast.reset();
         assertNull(click(R.id.credit_privilege));
         assertEquals("初入江湖，大侠先攒点分吧!", ShadowToast.getTextOfLatestToast());
-        assertEquals(BankListActivity.class.getName(), click(R.id.xyk).getComponent().getClassName());
+        assertEquals(BankListActivity.class.getName(), opened(R.id.xyk));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class CreditScoreTest {
         assertFalse(ConfigPrefs.getInstance(app).getString("credit_xybdata", "").contains("700"));
         assertEquals(0, ConfigPrefs.getInstance(app).getInt("credit_privilege_count", 5));
         for (int id : new int[]{R.id.scores_sort, R.id.credit_privilege, R.id.xyk, R.id.gjj, R.id.sb}) {
-            assertEquals(LoginActivity.class.getName(), click(id).getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), opened(id));
         }
     }
 

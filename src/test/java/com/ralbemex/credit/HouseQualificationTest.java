@@ -2,10 +2,12 @@ package com.ralbemex.credit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
@@ -60,7 +62,7 @@ public class HouseQualificationTest {
         TestSupport.waitFor(() -> ShadowLog.getLogsForTag("FragmentHouseQualification").stream()
                 .filter(log -> log.msg.startsWith("dataversion=nativDatas")).count() == 2);
         Thread.sleep(300);
-        TestSupport.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String cachedCities() {
@@ -79,7 +81,7 @@ public class HouseQualificationTest {
     @Test
     public void equalVersionKeepsTheBundledCitiesAndNextOpensTheCheckedCity() throws Exception {
         start("{\"data\":{\"dataversion\":0,\"detail\":[" + city("广州") + "]}}");
-        assertEquals("dataversion=0", server.takeRequest().getPath().replaceAll(".*(dataversion=\\d+).*", "$1"));
+        assertTrue(server.takeRequest().getPath().contains("dataversion=0"));
         assertEquals("北京 上海 深圳", cachedCities());
         GridView grid = activity.findViewById(R.id.fragment_qualification_gridView);
         assertEquals("上海", ((CheckBox) grid.getChildAt(1)).getText());

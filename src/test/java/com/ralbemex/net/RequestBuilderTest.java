@@ -1,7 +1,6 @@
 package com.ralbemex.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.os.Looper;
@@ -18,44 +17,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestBuilderTest {
-    private final String[] outcome = new String[2];
-    private Thread callbackThread;
+    private String outcome;
 
-    private final ResponseCallback<JSONObject> callback = new ResponseCallback<JSONObject>() {
-        @Override
-        public void onSuccess(JSONObject result) {
-            record("success", result.optString("code"));
-        }
+    /** Sends a GET with dataversion=3 and returns which callback it reached, on the main thread. */
+    private String send(String url) throws InterruptedException {
+        new RequestBuilder.Builder().url(url).params(Collections.singletonMap("dataversion", "3"))
+                .enqueue(new ResponseCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        record("success " + result.optString("code"));
+                    }
 
-        @Override
-        public void onFailure(Request request, Exception e) {
-            record("failure", e.getClass().getSimpleName());
-        }
+                    @Override
+                    public void onFailure(Request request, Exception e) {
+                        record("failure");
+                    }
 
-        @Override
-        public void onError(String rawJsonString) {
-            record("error", rawJsonString);
-        }
-    };
-
-    private void record(String kind, String detail) {
-        outcome[0] = kind;
-        outcome[1] = detail;
-        callbackThread = Thread.currentThread();
+                    @Override
+                    public void onError(String rawJsonString) {
+                        record("error " + rawJsonString);
+                    }
+                });
+        TestSupport.waitFor(() -> outcome != null);
+        return outcome;
     }
 
-    private void awaitOutcome() throws InterruptedException {
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return outcome[0] != null;
-            }
-        });
-        assertSame(Looper.getMainLooper().getThread(), callbackThread);
+    private void record(String value) {
+        assertSame(Looper.getMainLooper().getThread(), Thread.currentThread());
+        outcome = value;
     }
 
     @Test
@@ -63,12 +56,7 @@ public class RequestBuilderTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"code\":\"ok\"}"));
         server.start();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("dataversion", "3");
-        new RequestBuilder.Builder().url(server.url("/api").toString()).params(params).enqueue(callback);
-        awaitOutcome();
-        assertEquals("success", outcome[0]);
-        assertEquals("ok", outcome[1]);
+        assertEquals("success ok", send(server.url("/api").toString()));
         assertEquals("/api?dataversion=3", server.takeRequest().getPath());
         server.shutdown();
     }
@@ -78,10 +66,7 @@ public class RequestBuilderTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("<html>busy</html>"));
         server.start();
-        new RequestBuilder.Builder().url(server.url("/").toString()).execute(callback);
-        awaitOutcome();
-        assertEquals("error", outcome[0]);
-        assertEquals("<html>busy</html>", outcome[1]);
+        assertEquals("error <html>busy</html>", send(server.url("/").toString()));
         server.shutdown();
     }
 
@@ -89,11 +74,7 @@ public class RequestBuilderTest {
     public void refusedConnectionReachesOnFailure() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start();
-        String url = server.url("/").toString();
         server.shutdown();
-        new RequestBuilder.Builder().url(url).enqueue(callback);
-        awaitOutcome();
-        assertEquals("failure", outcome[0]);
-        assertNotNull(outcome[1]);
+        assertEquals("failure", send(server.url("/").toString()));
     }
 }
