@@ -704,7 +704,8 @@ public class FragmentCIXyb extends Fragment implements View.OnClickListener {
 	/**
 	 * Picks the slogan by strict "less than" comparisons, so a score equal to a bound falls in the
 	 * upper band here. With the default bounds, 550 gives slogan 1 while getLevelIndex puts 550 in
-	 * band 0. Below the first bound gives slogan 0. A parse failure returns "".
+	 * band 0. Below the first bound gives slogan 0, and from the last bound up the top band's
+	 * slogan. A parse failure returns "".
 	 */
 	public static String getShareComment(String score) {
 		String shareComment = "";
@@ -723,6 +724,7 @@ public class FragmentCIXyb extends Fragment implements View.OnClickListener {
 						return levelSlogans[i];
 					}
 				}
+				shareComment = levelSlogans[Math.min(levels.length - 2, levelSlogans.length - 1)];
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +34,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,6 +54,8 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
     List<HouseQualifData> qualifications = new ArrayList<HouseQualifData>();
 
     private ProgressDialog progressDialog;
+    /** Runs the saves one at a time, in the order they are asked for. */
+    private static final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,19 +83,20 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
             @Override
             public void onSuccess(JSONObject jsonObject) throws XmlPullParserException, IOException {
                 JSONArray detail = new JSONArray();
+                int savedVersion = localVersion;
 
                 try {
                     JSONObject data = jsonObject.getJSONObject("data");
                     int dataversion = LogUtil.getJsonInt(data,"dataversion");
-                    // The server version is stored before "detail" is read. It is kept even when
-                    // "detail" turns out to be missing.
-                    ConfigPrefs.getInstance(getActivity()).setHouseDataVersion(dataversion);
 
                     // Only a strictly newer version yields rows. An equal or older version leaves
                     // detail empty, so the loop below does not run.
                     if (localVersion < dataversion) {
                         detail = data.getJSONArray("detail");
                     }
+                    // The server version is stored after the rows, below. A missing "detail" or a
+                    // failed row keeps the old version, so the update is asked for again.
+                    savedVersion = dataversion;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -135,6 +142,7 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
                     if (!detailDates.isEmpty()) {
                         saveQualifications(detailDates);
                     }
+                    ConfigPrefs.getInstance(getActivity()).setHouseDataVersion(savedVersion);
                     LogUtil.log("FragmentHouseQualification", "dataversion=nativDatas" + detailDates.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -158,23 +166,22 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
     }
 
     /**
-     * Clears both caches on the calling thread, then inserts the given list on a background thread
-     * while a progress dialog is shown. The dialog is created once and reused on later calls.
+     * Clears both caches and inserts the given list on the save thread while a progress dialog is
+     * shown, after any earlier save. The dialog is created once and reused on later calls.
      */
     private void saveQualifications(final List<HouseQualifData> detailDates){
         LogUtil.log("FragmentHouseQualification", "detailDates=mCityDate=" + detailDates.toString());
-        cityCache.clear();
-        pathCache.clear();
-
         if(progressDialog == null){
             progressDialog = LogUtil.showProgressDialog(getActivity());
         }else{
             progressDialog.show();
         }
 
-        new Thread(new Runnable() {
+        saveExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                cityCache.clear();
+                pathCache.clear();
                 for (int i=0;i<detailDates.size();i++){
                     // City rows and path rows go into separate caches. The paths are later found
                     // by city name, not by this id.
@@ -186,15 +193,16 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
                         LogUtil.log("FragmentHouseQualification", "路径添加" + choosePathId);
                     }
                 }
-                // The dialog may only be dismissed on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // The dialog may only be dismissed on the UI thread. The main looper is used, as the
+                // fragment may have left its activity by now.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
                     }
                 });
             }
-        }).start();
+        });
     }
 
     private void loadQualifications(){

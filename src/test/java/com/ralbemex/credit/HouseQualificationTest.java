@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +45,11 @@ public class HouseQualificationTest {
     private static String city(String name) {
         return "{\"city\":\"" + name + "\",\"choosePathData\":[{\"choosepath\":\"" + name
                 + "\",\"isOver\":false,\"nextIitle\":\"" + name + "?\"}]}";
+    }
+
+    private static long logs(String start) {
+        return ShadowLog.getLogsForTag("FragmentHouseQualification").stream()
+                .filter(log -> log.msg.startsWith(start)).count();
     }
 
     /** Opens the 1013 tool; the server answers once the bundled cities are cached, and is heard. */
@@ -59,8 +68,7 @@ public class HouseQualificationTest {
             Thread.sleep(10);
         }
         gate.countDown();
-        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("FragmentHouseQualification").stream()
-                .filter(log -> log.msg.startsWith("dataversion=nativDatas")).count() == 2);
+        TestSupport.waitFor(() -> logs("dataversion=nativDatas") == 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -102,5 +110,22 @@ public class HouseQualificationTest {
         assertNull(PathCache.getInstance(app).queryByCity("北京"));
         assertEquals("杭州?", PathCache.getInstance(app).queryByCity("杭州").getNextTitle());
         assertEquals(5, ConfigPrefs.getInstance(app).getHouseDataVersion());
+    }
+
+    @Test
+    public void serverSaveWaitsForTheBundledOneAndEndsAfterTheScreenCloses() throws Exception {
+        SQLiteDatabase db = CityCache.getInstance(app).getWritableDatabase();
+        db.beginTransaction(); // holds both saves at their first write
+        server = TestSupport.startServer();
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"dataversion\":5,\"detail\":[" + city("广州") + "]}}"));
+        Intent intent = new Intent(app, ToolSingleActivity.class).putExtra("TOOLID_KEY", "1013");
+        ActivityController<ToolSingleActivity> controller = Robolectric.buildActivity(ToolSingleActivity.class, intent).setup();
+        TestSupport.waitFor(() -> logs("dataversion=nativDatas") == 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        TestSupport.waitFor(() -> logs("路径添加") == 4 && !dialog.isShowing());
+        assertEquals("广州", cachedCities());
     }
 }
