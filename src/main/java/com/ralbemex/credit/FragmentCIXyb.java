@@ -173,27 +173,23 @@ public class FragmentCIXyb extends Fragment implements View.OnClickListener {
 	}
 
 	private void bindViews(View contentView) {
-		scoresDashboard = (CreditScoresDashboard) contentView
-				.findViewById(R.id.credit_scores);
-		zxSubtitleView = (TextView) contentView.findViewById(R.id.zx_subtitle);
-		zxButton = (TextView) contentView.findViewById(R.id.zx_btn);
+		scoresDashboard = contentView.findViewById(R.id.credit_scores);
+		zxSubtitleView = contentView.findViewById(R.id.zx_subtitle);
+		zxButton = contentView.findViewById(R.id.zx_btn);
 
-		xykSubtitleView = (TextView) contentView
-				.findViewById(R.id.xyk_subtitle);
-		xykButton = (TextView) contentView.findViewById(R.id.xyk_btn);
+		xykSubtitleView = contentView.findViewById(R.id.xyk_subtitle);
+		xykButton = contentView.findViewById(R.id.xyk_btn);
 
-		gjjSubtitleView = (TextView) contentView
-				.findViewById(R.id.gjj_subtitle);
-		gjjButton = (TextView) contentView.findViewById(R.id.gjj_btn);
+		gjjSubtitleView = contentView.findViewById(R.id.gjj_subtitle);
+		gjjButton = contentView.findViewById(R.id.gjj_btn);
 
-		sbSubtitleView = (TextView) contentView.findViewById(R.id.sb_subtitle);
-		sbButton = (TextView) contentView.findViewById(R.id.sb_btn);
+		sbSubtitleView = contentView.findViewById(R.id.sb_subtitle);
+		sbButton = contentView.findViewById(R.id.sb_btn);
 
-		zhengxinIcon = (ImageView) contentView.findViewById(R.id.zhengxin);
-		creditCardIcon = (ImageView) contentView
-				.findViewById(R.id.credit_card);
-		houseIcon = (ImageView) contentView.findViewById(R.id.house);
-		shebaoIcon = (ImageView) contentView.findViewById(R.id.shebao);
+		zhengxinIcon = contentView.findViewById(R.id.zhengxin);
+		creditCardIcon = contentView.findViewById(R.id.credit_card);
+		houseIcon = contentView.findViewById(R.id.house);
+		shebaoIcon = contentView.findViewById(R.id.shebao);
 
 		topView = contentView.findViewById(R.id.top);
 		redPointView = contentView.findViewById(R.id.red_point);

@@ -36,10 +36,10 @@ public class FragmentHouseLoanTotal extends Fragment implements View.OnClickList
         View backView = rootview.findViewById(R.id.header_back);
         // This is a top-level page, so the header's back control is hidden.
         backView.setVisibility(View.GONE);
-        View titleView = rootview.findViewById(R.id.header_title);
-        ((TextView) titleView).setText("首页");
-        quickGrid = (InnerGridView) rootview.findViewById(R.id.houseloantotal_quick);
-        ImageView zhuangxiuView = (ImageView)rootview.findViewById(R.id.houseloantotal_zhuangxiu);
+        TextView titleView = rootview.findViewById(R.id.header_title);
+        titleView.setText("首页");
+        quickGrid = rootview.findViewById(R.id.houseloantotal_quick);
+        ImageView zhuangxiuView = rootview.findViewById(R.id.houseloantotal_zhuangxiu);
         zhuangxiuView.setOnClickListener(this);
         View zigeView = rootview.findViewById(R.id.house_zige);
         zigeView.setOnClickListener(this);

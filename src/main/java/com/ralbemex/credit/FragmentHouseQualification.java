@@ -220,7 +220,7 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_house_qualification, null);
-        InnerGridView gridView = (InnerGridView) rootView.findViewById(R.id.fragment_qualification_gridView);
+        InnerGridView gridView = rootView.findViewById(R.id.fragment_qualification_gridView);
         adapter = new QualificationAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -243,9 +243,9 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
         // The click listener stays attached, but while the back view is hidden the header_back
         // case cannot be reached.
         backView.setVisibility(View.GONE);
-        View titleView = rootView.findViewById(R.id.header_title);
-        ((TextView) titleView).setText(R.string.house_qualification);
-        ((TextView) titleView).setTextColor(getResources().getColor(R.color.white));
+        TextView titleView = rootView.findViewById(R.id.header_title);
+        titleView.setText(R.string.house_qualification);
+        titleView.setTextColor(getResources().getColor(R.color.white));
         return rootView;
     }
 

@@ -78,7 +78,7 @@ public class FragmentIntelligentFilter extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_intelligent_filter, container, false);
-        filterView = (IntelligentFilterView) rootView.findViewById(R.id.filter_view);
+        filterView = rootView.findViewById(R.id.filter_view);
         filterView.bindData(filterData);
         filterView.setOnSubmitListener(new IntelligentFilterView.OnSubmitListener() {
             @Override
