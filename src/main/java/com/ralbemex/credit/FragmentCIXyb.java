@@ -648,7 +648,6 @@ public class FragmentCIXyb extends Fragment implements View.OnClickListener {
 	 * gives -1.
 	 */
 	public static int getLevelIndex(String score) {
-		int index = -1;
 		try {
 			String[] levels = levelConfig.getLevel().split(",");
 			if (levels.length >= 1) {
@@ -665,23 +664,23 @@ public class FragmentCIXyb extends Fragment implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return index;
+		return -1;
 	}
 
 	/**
 	 * Update the background of score.
 	 */
 	@SuppressWarnings("deprecation")
-	private void updateTopBackground(String stringFlag) {
+	private void updateTopBackground(String score) {
 		if (getActivity() != null && !isDetached()) {
 			Drawable mDrawable = LogUtil.getDrawable(getResources(),
 					R.drawable.credit_score_bg_shape_0);
 			// An empty or "0" score keeps the neutral background and leaves currentLevel
 			// unchanged.
-			if (TextUtils.isEmpty(stringFlag) || "0".equals(stringFlag)) {
+			if (TextUtils.isEmpty(score) || "0".equals(score)) {
 				LogUtil.setBackgroundDrawable(topView, mDrawable);
 			} else {
-				int level = getLevelIndex(stringFlag);
+				int level = getLevelIndex(score);
 				// An index of -1 or past the table uses the last background. currentLevel still
 				// records the raw index, including -1.
 				if (level < levelBackgrounds.length && level >= 0) {
