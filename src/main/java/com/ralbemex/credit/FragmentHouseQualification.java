@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.ralbemex.adapter.ViewHolderUtil;
 import com.ralbemex.db.CityCache;
 import com.ralbemex.db.PathCache;
@@ -102,48 +101,48 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
                 }
 
 
-                List<HouseQualifData> detailDates = new ArrayList<>();
+                List<HouseQualifData> details = new ArrayList<>();
                 try {
 
                     for (int i=0;i<detail.length();i++){
-                        JSONObject jsonObject1 = (JSONObject) detail.get(i);
+                        JSONObject cityJson = (JSONObject) detail.get(i);
                         HouseQualifData data = new HouseQualifData();
-                        data.setCity(LogUtil.getJsonString(jsonObject1,"city"));
-                        data.setNativePolicy(LogUtil.getJsonString(jsonObject1,"nativepolicy"));
-                        data.setNotNativePolicy(LogUtil.getJsonString(jsonObject1,"notnativepolicy"));
-                        data.setNewPolicyUrl(LogUtil.getJsonString(jsonObject1,"newpolicyurl"));
+                        data.setCity(LogUtil.getJsonString(cityJson,"city"));
+                        data.setNativePolicy(LogUtil.getJsonString(cityJson,"nativepolicy"));
+                        data.setNotNativePolicy(LogUtil.getJsonString(cityJson,"notnativepolicy"));
+                        data.setNewPolicyUrl(LogUtil.getJsonString(cityJson,"newpolicyurl"));
 
-                        JSONArray choosePathData = LogUtil.getJsonArray(jsonObject1, "choosePathData");
+                        JSONArray choosePathData = LogUtil.getJsonArray(cityJson, "choosePathData");
 
                         ArrayList<HouseQualifData.ChoosePathDataBean> choosePathDatas = new ArrayList<>();
                         for (int j=0;j<choosePathData.length();j++){
                             HouseQualifData.ChoosePathDataBean pathDataBean = new HouseQualifData.ChoosePathDataBean();
 
-                            JSONObject jsonObject2 = (JSONObject) choosePathData.get(j);
+                            JSONObject pathJson = (JSONObject) choosePathData.get(j);
 
-                            pathDataBean.setChoosePath(LogUtil.getJsonString(jsonObject2,"choosepath"));
-                            pathDataBean.setConclusion(LogUtil.getJsonString(jsonObject2,"conclusion"));
-                            pathDataBean.setHousesNumber(LogUtil.getJsonInt(jsonObject2,"housesNumber"));
+                            pathDataBean.setChoosePath(LogUtil.getJsonString(pathJson,"choosepath"));
+                            pathDataBean.setConclusion(LogUtil.getJsonString(pathJson,"conclusion"));
+                            pathDataBean.setHousesNumber(LogUtil.getJsonInt(pathJson,"housesNumber"));
                             // getBoolean throws JSONException when "isOver" is absent or not a
                             // boolean. That ends the whole loop through the catch below.
-                            pathDataBean.setOver(jsonObject2.getBoolean("isOver"));
+                            pathDataBean.setOver(pathJson.getBoolean("isOver"));
                             // The key is read exactly as "nextIitle", and the asset parser uses
                             // the same spelling.
-                            pathDataBean.setNextTitle(LogUtil.getJsonString(jsonObject2,"nextIitle"));
-                            pathDataBean.setNote(LogUtil.getJsonString(jsonObject2,"note"));
+                            pathDataBean.setNextTitle(LogUtil.getJsonString(pathJson,"nextIitle"));
+                            pathDataBean.setNote(LogUtil.getJsonString(pathJson,"note"));
 
                             choosePathDatas.add(pathDataBean);
                         }
                         data.setChoosePathData(choosePathDatas);
 
-                        detailDates.add(data);
+                        details.add(data);
                     }
                     // Saved once, after the loop, so the caches hold each row once.
-                    if (!detailDates.isEmpty()) {
-                        saveQualifications(detailDates);
+                    if (!details.isEmpty()) {
+                        saveQualifications(details);
                     }
                     ConfigPrefs.getInstance(getActivity()).setHouseDataVersion(savedVersion);
-                    LogUtil.log("FragmentHouseQualification", "dataversion=nativDatas" + detailDates.toString());
+                    LogUtil.log("FragmentHouseQualification", "dataversion=nativDatas" + details.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("FragmentHouseQualification", "dataversion=Exception"+ e.toString());
@@ -158,7 +157,7 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String rawJsonString) {
                 LogUtil.log("FragmentHouseQualification", "购房资格获取失败");
 
             }
@@ -169,8 +168,8 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
      * Clears both caches and inserts the given list on the save thread while a progress dialog is
      * shown, after any earlier save. The dialog is created once and reused on later calls.
      */
-    private void saveQualifications(final List<HouseQualifData> detailDates){
-        LogUtil.log("FragmentHouseQualification", "detailDates=mCityDate=" + detailDates.toString());
+    private void saveQualifications(final List<HouseQualifData> details){
+        LogUtil.log("FragmentHouseQualification", "detailDates=mCityDate=" + details.toString());
         if(progressDialog == null){
             progressDialog = LogUtil.showProgressDialog(getActivity());
         }else{
@@ -182,14 +181,14 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
             public void run() {
                 cityCache.clear();
                 pathCache.clear();
-                for (int i=0;i<detailDates.size();i++){
+                for (int i=0;i<details.size();i++){
                     // City rows and path rows go into separate caches. The paths are later found
                     // by city name, not by this id.
-                    long cityId = cityCache.insert(detailDates.get(i));
+                    long cityId = cityCache.insert(details.get(i));
                     LogUtil.log("FragmentHouseQualification", "城市添加" + cityId);
 
-                    for (int j=0;j<detailDates.get(i).getChoosePathData().size();j++){
-                        long choosePathId = pathCache.insert(detailDates.get(i).getChoosePathData().get(j));
+                    for (int j=0;j<details.get(i).getChoosePathData().size();j++){
+                        long choosePathId = pathCache.insert(details.get(i).getChoosePathData().get(j));
                         LogUtil.log("FragmentHouseQualification", "路径添加" + choosePathId);
                     }
                 }
@@ -309,35 +308,34 @@ public class FragmentHouseQualification extends Fragment implements View.OnClick
             // list is returned.
             data.getString("detail");
 
-            new Gson();
-            JSONArray  jsonArray2 = LogUtil.getJsonArray(data, "detail");
-            for (int i=0;i<jsonArray2.length();i++){
-                JSONObject jsonObject1 = (JSONObject) jsonArray2.get(i);
-                HouseQualifData data1 = new HouseQualifData();
-                data1.setCity(LogUtil.getJsonString(jsonObject1, "city"));
-                data1.setNativePolicy(LogUtil.getJsonString(jsonObject1, "nativepolicy"));
-                data1.setNotNativePolicy(LogUtil.getJsonString(jsonObject1, "notnativepolicy"));
-                data1.setNewPolicyUrl(LogUtil.getJsonString(jsonObject1, "newpolicyurl"));
+            JSONArray detail = LogUtil.getJsonArray(data, "detail");
+            for (int i=0;i<detail.length();i++){
+                JSONObject cityJson = (JSONObject) detail.get(i);
+                HouseQualifData qualification = new HouseQualifData();
+                qualification.setCity(LogUtil.getJsonString(cityJson, "city"));
+                qualification.setNativePolicy(LogUtil.getJsonString(cityJson, "nativepolicy"));
+                qualification.setNotNativePolicy(LogUtil.getJsonString(cityJson, "notnativepolicy"));
+                qualification.setNewPolicyUrl(LogUtil.getJsonString(cityJson, "newpolicyurl"));
 
-                JSONArray choosePathData = LogUtil.getJsonArray(jsonObject1, "choosePathData");
+                JSONArray choosePathData = LogUtil.getJsonArray(cityJson, "choosePathData");
                 ArrayList<HouseQualifData.ChoosePathDataBean> choosePathDatas = new ArrayList<>();
                 for (int j=0;j<choosePathData.length();j++){
                     HouseQualifData.ChoosePathDataBean pathDataBean = new HouseQualifData.ChoosePathDataBean();
 
-                    JSONObject jsonObject2 = (JSONObject) choosePathData.get(j);
+                    JSONObject pathJson = (JSONObject) choosePathData.get(j);
 
-                                pathDataBean.setChoosePath(LogUtil.getJsonString(jsonObject2,"choosepath"));
-                                pathDataBean.setConclusion(LogUtil.getJsonString(jsonObject2,"conclusion"));
-                                pathDataBean.setHousesNumber(LogUtil.getJsonInt(jsonObject2,"housesNumber"));
-                                pathDataBean.setOver(jsonObject2.getBoolean("isOver"));
-                                pathDataBean.setNextTitle(LogUtil.getJsonString(jsonObject2,"nextIitle"));
-                                pathDataBean.setNote(LogUtil.getJsonString(jsonObject2,"note"));
+                                pathDataBean.setChoosePath(LogUtil.getJsonString(pathJson,"choosepath"));
+                                pathDataBean.setConclusion(LogUtil.getJsonString(pathJson,"conclusion"));
+                                pathDataBean.setHousesNumber(LogUtil.getJsonInt(pathJson,"housesNumber"));
+                                pathDataBean.setOver(pathJson.getBoolean("isOver"));
+                                pathDataBean.setNextTitle(LogUtil.getJsonString(pathJson,"nextIitle"));
+                                pathDataBean.setNote(LogUtil.getJsonString(pathJson,"note"));
 
                     choosePathDatas.add(pathDataBean);
                 }
-                data1.setChoosePathData(choosePathDatas);
+                qualification.setChoosePathData(choosePathDatas);
 
-                list.add(data1);
+                list.add(qualification);
             }
 
             LogUtil.log("FragmentHouseQualification", "dataversion=nativDatas" + list.toString());
